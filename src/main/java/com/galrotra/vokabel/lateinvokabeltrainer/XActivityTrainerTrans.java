@@ -614,7 +614,7 @@ public class XActivityTrainerTrans extends AppCompatActivity {
     private boolean IsVocCorrect() {
         if (XSLPreferences.testMode == XSLPreferences.TestMode.TRANS_ONLY) {
             for (int i = 0; i < CurrVoc.nofTrans; i++) {
-                VocTrans vt = CurrVoc.TransList.get(i);
+                TransItem vt = CurrVoc.TransList.get(i);
                 if (!vt.bCorrect)
                     return false;
             }
@@ -622,7 +622,7 @@ public class XActivityTrainerTrans extends AppCompatActivity {
 
         if (XSLPreferences.LangDir.contentEquals("Reverse")) {
             for (int i = 0; i < CurrVoc.nofTrans; i++) {
-                VocTrans vt = CurrVoc.TransList.get(i);
+                TransItem vt = CurrVoc.TransList.get(i);
                 if (!vt.bCorrect)
                     return false;
             }

@@ -58,7 +58,7 @@ public class XBaseNetworking {
         // these parameters are never handed to the client
         HttpParams httpParameters = new BasicHttpParams();
         httpParameters.setParameter(ClientPNames.HANDLE_REDIRECTS, false);
-        HttpPost httppost = new HttpPost(cfgOnline + file);
+        HttpPost httppost = new HttpPost(System.getProperty("vokabel.server", cfgOnline) + file);
         try {
             //set data in httppost
             httppost.setEntity(new UrlEncodedFormEntity(pairs));

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-class SourceRowAdapter extends ArrayAdapter<SourceItem> {
+import java.util.ArrayList;
 
-    public SourceRowAdapter(Context context, SourceItem[] powerLevels) {
+class XSourceRowAdapter extends ArrayAdapter<SourceItem> {
+
+    public XSourceRowAdapter(Context context, ArrayList<SourceItem> powerLevels) {
         super(context, R.layout.row_custom, powerLevels);
     }
 
