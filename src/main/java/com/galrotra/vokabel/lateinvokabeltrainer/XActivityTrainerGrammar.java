@@ -361,8 +361,8 @@ public boolean onCreateOptionsMenu(Menu menu) {
                             // The keyboard is hidden before switching to the list input; string
                             // input makes it always visible.
                             XSLUtils.hideKeyboard(XActivityTrainerGrammar.this);
+                            // the list is filled when setFragment's transaction creates its view
                             setFragment(CurrOp.GRAMMARLONGIN);
-                            bottomAttrLongIn.setList(XActivityTrainerGrammar.this);
                         } else if (nextOp == CurrOp.GRAMMARSTRINGIN) {
                             setFragment(CurrOp.GRAMMARSTRINGIN);
                         }

@@ -12,9 +12,17 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrotra.vokabel.lateinvokabeltrainer.IabUtil.IabException;
+import com.galrotra.vokabel.lateinvokabeltrainer.IabUtil.IabHelper;
+import com.galrotra.vokabel.lateinvokabeltrainer.IabUtil.Inventory;
+import com.galrotra.vokabel.lateinvokabeltrainer.IabUtil.Purchase;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -81,6 +89,13 @@ public abstract class AppTestBase {
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
     }
 
+    /** The base URL of a port on this machine where nothing listens. */
+    static String closedServerUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -100,6 +115,24 @@ public abstract class AppTestBase {
     static void tapRow(ListView list, int position) {
         shadowOf(list).populateItems();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The billing stand-in owns this purchase from now on, as the store would after a sale. */
+    static void ownPurchase(final Purchase purchase) {
+        SLVokabelTrainer.mHelper = new IabHelper(app(), SLVokabelTrainer.DetroitCity) {
+            @Override
+            public Inventory queryInventory(boolean querySkuDetails, List<String> items, List<String> subs) throws IabException {
+                Inventory inventory = super.queryInventory(querySkuDetails, items, subs);
+                inventory.mPurchaseMap.put(purchase.getSku(), purchase);
+                return inventory;
+            }
+        };
+        SLVokabelTrainer.serviceBound = false;
+        XSLPurchases.checkBillingComponentsState(app(), "AppTestBase");
+    }
+
+    static void ownLicence() {
+        ownPurchase(new Purchase("liz.183t", "GPA.1234-5678", System.currentTimeMillis()));
     }
 
     /** A registered device on its second start: from the launcher screen to the book list. */
