@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.ContentServer;
@@ -101,7 +102,14 @@ public abstract class AppTestBase {
     }
 
     static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return launch(Robolectric.buildActivity(screen));
+    }
+
+    /** As Android does, a screen that finishes in onCreate is neither started nor resumed. */
+    static <T extends Activity> T launch(ActivityController<T> controller) {
+        controller.create();
+        if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+        return controller.get();
     }
 
     /** Opens the screen that the given one started last, with the intent it was started with. */
@@ -109,7 +117,7 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started by " + from.getLocalClassName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return launch(Robolectric.buildActivity(screen, intent));
     }
 
     static void tapRow(ListView list, int position) {
