@@ -70,6 +70,13 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
         slToolbar = new SLToolbar(this);
 
+        // The words are loaded here as in XActivityTrainerTrans, so a repeat from XActivityEnd
+        // trains the whole selection again.
+        if (XActivityTrainerTrans.getVocDom("XActivityTrainerGrammar.onCreate", this) != null) {
+            finish();
+            return;
+        }
+
         setTrainerTitle();
         // Capacity matches the voc count, since at most every voc ends up unknown.
         VocUnknownList = new ArrayList<>(XActivityTrainerTrans.Vocs.CurrNofVocs.intValue());
