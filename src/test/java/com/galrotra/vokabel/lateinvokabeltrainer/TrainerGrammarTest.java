@@ -42,8 +42,10 @@ public class TrainerGrammarTest extends AppTestBase {
         assertEquals(XSLPreferences.TestMode.GRAMMAR_ONLY, XSLPreferences.testMode);
 
         VocItem wrong = trainer.CurrVoc;
+        VocAttrItem given = wrong.VocAttrList.get(wrong.VocAttrTestPos);
         trainer.findViewById(R.id.ib_next).performClick();
-        assertTrue(trainer.successFragment.tv_success.getText().toString().startsWith("Leider falsch! Richtig ist"));
+        assertEquals(VocItem.cAttrAction.DISPLAYFALSE, given.showAction);
+        assertFalse(given.bCorrect);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         while (trainer.CurrVoc == wrong && trainer.findViewById(R.id.gv_result) == null) answer(trainer);
         trainer.processResultOnTouch();
