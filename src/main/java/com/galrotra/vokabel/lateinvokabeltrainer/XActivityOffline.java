@@ -10,7 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Offline mode for licence holders: tells whether the chosen book is stored on this device, so
- * that XActivityLoadDetails opens it without internet, and stores it from the loaded book data. It returns to the chapter screen that opened it.
+ * that XActivityLoadDetails opens it without internet, and stores it from the loaded book data.
+ * It returns to the chapter screen that opened it.
  */
 public class XActivityOffline extends AppCompatActivity {
 

@@ -32,8 +32,9 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 /**
- * Posts the form pairs to a script under the fixed base URL and checks the XML reply. The raw
- * reply body is kept for getResult().
+ * Posts the form pairs to a script under the fixed base URL, or under the one that the system
+ * property vokabel.server gives, and checks the XML reply. The raw reply body is kept for
+ * getResult().
  */
 public class XBaseNetworking {
     private List<NameValuePair> pairs;
