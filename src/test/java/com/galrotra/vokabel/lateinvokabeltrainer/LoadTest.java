@@ -48,6 +48,10 @@ public class LoadTest extends AppTestBase {
         assertTrue(XActivityTrainerTrans.VocDomStringList.get(0).DomString.contains("<Text>amicus</Text>"));
         assertFalse(SLVokabelTrainer.any.isEmpty());
         assertTrue(XSLUtils.isThereAny(chapters));
+
+        XSLUtils.deleteAny(chapters);
+        setOffline();
+        follow(start(XActivityLoadDetails.class), XActivityChapter.class);
     }
 
     @Test
