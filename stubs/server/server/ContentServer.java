@@ -249,23 +249,20 @@ public class ContentServer {
             child(entry, "AttrTypeID", number(voc, "AttrTypeID"));
             child(entry, "AttrValID", number(voc, "AttrValID"));
             child(entry, "ShowAttr", String.valueOf(Boolean.parseBoolean(voc.getAttribute("ShowAttr"))));
-            Element attrList = child(entry, "VocAttrList", null);
-            List<Element> attrs = children(voc, "Attr");
-            child(attrList, "nofEntries", String.valueOf(attrs.size()));
-            for (Element attr : attrs) {
-                Element vocAttr = child(attrList, "VocAttr", null);
-                for (String name : new String[]{"TypeID", "ValueString", "ValueLong", "Rank"}) child(vocAttr, name, attr.getAttribute(name));
-            }
-            Element transList = child(entry, "TransList", null);
-            List<Element> translations = children(voc, "Trans");
-            child(transList, "nofEntries", String.valueOf(translations.size()));
-            for (Element translation : translations) {
-                Element trans = child(transList, "Trans", null);
-                child(trans, "Text", translation.getAttribute("Text"));
-                child(trans, "OutText", translation.getAttribute("OutText"));
-            }
+            entries(entry, "VocAttrList", "VocAttr", children(voc, "Attr"), "TypeID", "ValueString", "ValueLong", "Rank");
+            entries(entry, "TransList", "Trans", children(voc, "Trans"), "Text", "OutText");
         }
         return doc;
+    }
+
+    /** A counted list of entries whose child elements carry the given attributes of the data. */
+    private static void entries(Element parent, String listName, String entryName, List<Element> items, String... names) {
+        Element list = child(parent, listName, null);
+        child(list, "nofEntries", String.valueOf(items.size()));
+        for (Element item : items) {
+            Element entry = child(list, entryName, null);
+            for (String name : names) child(entry, name, item.getAttribute(name));
+        }
     }
 
     private static String number(Element element, String attribute) {
