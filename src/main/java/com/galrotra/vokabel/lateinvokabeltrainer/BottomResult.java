@@ -14,8 +14,8 @@ import java.util.ArrayList;
 public class BottomResult extends Fragment
 {
     /**
-     * Static so that NewVoc can reach the host without an instance. It holds whichever activity
-     * attached last, and NewVoc throws NullPointerException if no activity has attached yet.
+     * Static so that NewVoc can reach the host without an instance. It holds the attached activity,
+     * and NewVoc throws NullPointerException while none is attached.
      */
     static bottomResultListener activityCommander;
     public interface bottomResultListener
@@ -41,6 +41,13 @@ public class BottomResult extends Fragment
         {
             throw new ClassCastException(activity.toString());
         }
+    }
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+        activityCommander = null;
     }
 
     @Override

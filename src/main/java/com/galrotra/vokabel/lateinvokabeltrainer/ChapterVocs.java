@@ -138,14 +138,14 @@ public class ChapterVocs {
         while (i<max) {
             SearchVoc current= SearchVocList.get(i);
             for (int m=i+1;m<max;++m ) {
-                if (current.FirstVocTxt==SearchVocList.get(m).FirstVocTxt) {
+                if (current.FirstVocTxt.equals(SearchVocList.get(m).FirstVocTxt)) {
                     VocItem voc= getVocByID(SearchVocList.get(i).FirstVocId);
                     if (voc!=null) {current.FirstVocTxtEx=voc.getSearchText();}
                     voc= getVocByID(SearchVocList.get(m).FirstVocId);
                     if (voc!=null) {current.FirstVocTxtEx=voc.getSearchText();};
 
                 }
-                if (current.LastVocTxt==SearchVocList.get(m).LastVocTxt) {
+                if (current.LastVocTxt.equals(SearchVocList.get(m).LastVocTxt)) {
                     VocItem voc= getVocByID(SearchVocList.get(i).LastVocId);
                     if (voc!=null) {current.LastVocTxtEx=voc.getSearchText();}
                     voc= getVocByID(SearchVocList.get(m).LastVocId);

@@ -42,7 +42,7 @@ public class SLToolbar {
             baseActivity.setSupportActionBar(toolbar2);
             baseActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             baseActivity.getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.bg_toolbar));
-            View customView = LayoutInflater.from(baseActivity).inflate(tvDesign, null);
+            View customView = LayoutInflater.from(baseActivity).inflate(R.layout.sl_toolbar, null);
             baseActivity.getSupportActionBar().setCustomView(customView);
             baseActivity.getSupportActionBar().setDisplayShowCustomEnabled(true);
 

@@ -381,7 +381,7 @@ public class VocItem {
                             break;
                         }
                     } else if (TransList.get(j).OutTextLen > 0) {
-                        if ((TOTLen == StrLen) || (TOTLen == TTLen - 1)) {
+                        if ((TOTLen == StrLen) || (TOTLen == StrMinus)) {
                             if (TransAreEqual(sTemp, TransList.get(j).NormTT, TransList.get(j).NormTOT)) {
                                 bFound = true;
                                 CorrectPos = j;
@@ -660,9 +660,9 @@ public class VocItem {
                     return false;
                 } else {
                     bErrMade = true;
-                    // The target index advances one extra step, treating that target letter as the
-                    // omitted one. A second mismatch rejects.
-                    j++;
+                    // The answer index stays, so its letter is compared with the next target letter,
+                    // treating the target letter here as the omitted one. A second mismatch rejects.
+                    i--;
 
                 }
             }
@@ -693,8 +693,8 @@ public class VocItem {
                     return false;
                 } else {
                     bErrMade = true;
-                    // The answer index skips the extra letter.
-                    i++;
+                    // The target index stays, so the answer index skips the extra letter.
+                    j--;
                 }
             }
 

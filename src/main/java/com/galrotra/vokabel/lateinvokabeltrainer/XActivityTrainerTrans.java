@@ -569,8 +569,8 @@ public class XActivityTrainerTrans extends AppCompatActivity {
             setTransInputTexts();
         }
 
-        // When everything is correct, the success text stays for 1000 ms. Next is disabled
-        // meanwhile so the voc cannot be advanced twice.
+        // When everything is correct, the success text stays for 1000 ms. Next and the input (its
+        // Enter) are disabled meanwhile so the voc cannot be advanced twice.
         if (op == CurrOp.RESOUTPUT) {
             if (CurrVoc.isAllCorrect()) {
                 // The no-argument Handler posts to the thread creating it, here the UI thread, so
@@ -579,11 +579,13 @@ public class XActivityTrainerTrans extends AppCompatActivity {
                 updateTopTransTracking(CurrVoc.getTransText());
                 tv_success.setText("Du hast alles richtig!");
                 ib_next.setEnabled(false);
+                et_trans_input.setEnabled(false);
                 h.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         tv_success.setText("");
                         ib_next.setEnabled(true);
+                        et_trans_input.setEnabled(true);
 
                         et_trans_input.setText("");
 
@@ -662,6 +664,7 @@ public class XActivityTrainerTrans extends AppCompatActivity {
                     }
                     line = br.readLine();
                 }
+                br.close();
             } catch (FileNotFoundException fnf) {
                 fnf.printStackTrace();
             } catch (IOException io) {

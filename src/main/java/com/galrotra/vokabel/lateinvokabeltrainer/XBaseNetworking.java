@@ -83,14 +83,14 @@ public class XBaseNetworking {
              // Read the server response line by line, reporting download progress to the calling task.
             String readLine;
             String response1 = "";
-            // This is -1 when the server sends no length.
+            // This is -1 when the server sends no length, and then no progress is reported.
             long len = resEntity.getContentLength();
             while ((readLine = reader.readLine()) != null) {
-                response1 += readLine;
+                response1 += (response1.isEmpty() ? "" : "\n") + readLine;
                 long soFar = response1.length();
-                if (aTask != null) {
+                if (aTask != null && len > 0) {
                     // Percent of the declared length. For example, 500 characters read of a 2000
-                    // byte body gives 25. readLine drops line breaks, so they are not counted.
+                    // byte body gives 25. Each line break between lines counts as one character.
                     int downloadProgress = (int) (soFar * 100 / len);
                     // The task type is chosen by the script name, and aTask must be of that type
                     // or the cast throws. Any other file reports no progress.

@@ -65,6 +65,7 @@ public class XBookCnt {
                         bookCntCache.remove(item); //remove this item from the array
                     }
                 }
+                processedBookCntItems.clear();
                 return 0.0;
             } //synchronized
         } //doInBackground

@@ -67,6 +67,7 @@ public class XChapterCnt {
                         chapterCntCache.remove(item); //remove this item from the array
                     }
                 }
+                processedChapterCntItems.clear();
                 return 0.0;
             } //synchronized
         } //doInBackground

@@ -205,7 +205,7 @@ public class XDataDownload {
         executingFunction = "parseDetailsXML.parseRefTypeList";
         xErrorItem = parseRefTypeList(topElement);
         if (xErrorItem != null) return xErrorItem;
-        root.removeChild("CWASubList");
+        root.removeChild("RefTypeList");
 
         // AttrTypeList ////////////////////////////////////////////////
         topElement = root.getChild("AttrTypeList");

@@ -71,6 +71,7 @@ public class XError {
                         errCache.remove(item);
                     }
                 }
+                processedErrorItems.clear();
 
             }
 

@@ -36,7 +36,7 @@ public class XErrorItem {
         androidVersion = String.valueOf(Build.VERSION.RELEASE);
 
         Date d=new Date(System.currentTimeMillis());
-        SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd kk:mm:ss");
+        SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         timestamp = s.format(d);
 
         if(XError.categoryCrucial.contains(errorType)) {

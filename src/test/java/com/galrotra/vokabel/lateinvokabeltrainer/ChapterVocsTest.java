@@ -73,5 +73,11 @@ public class ChapterVocsTest {
         vocs.createCurrVocSelection(1, "am");
         assertEquals(1, vocs.CurrVocSelection.size());
         assertEquals("amicus", vocs.CurrVocSelection.get(0).LastVocTxt);
+
+        // equal texts in two groups (parsed apart) show the longer search text
+        vocs = chapter(false, "amo=lieben", "bellum=Krieg", "amo=gern haben");
+        vocs.createSearchVocs();
+        assertEquals(vocs.VocList.get(2).getSearchText(), vocs.SearchVocList.get(0).FirstVocTxtEx);
+        assertEquals("bellum", vocs.SearchVocList.get(1).FirstVocTxtEx);
     }
 }

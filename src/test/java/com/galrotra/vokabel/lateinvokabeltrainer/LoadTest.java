@@ -9,10 +9,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
@@ -77,22 +81,51 @@ public class LoadTest extends AppTestBase {
         assertTrue(loading.isFinishing());
     }
 
-    @Test
-    public void aReplyThatIsNotXmlShowsTheWrongFormat() throws Exception {
-        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        portal.createContext("/", exchange -> {
-            byte[] page = "<html><body>Bitte anmelden</body></html>".getBytes(StandardCharsets.UTF_8);
+    interface Reply {
+        String to(HttpExchange exchange) throws IOException;
+    }
+
+    /** A server that answers each call with the given reply; the app is pointed at it. */
+    static HttpServer serve(Reply reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] page = reply.to(exchange).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, page.length);
             exchange.getResponseBody().write(page);
             exchange.close();
         });
-        portal.start();
-        System.setProperty("vokabel.server", "http://127.0.0.1:" + portal.getAddress().getPort() + "/");
+        server.start();
+        System.setProperty("vokabel.server", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
+    @Test
+    public void aReplyThatIsNotXmlShowsTheWrongFormat() throws Exception {
+        HttpServer portal = serve(exchange -> "<html><body>Bitte anmelden</body></html>");
         try {
             XActivityLoadEssentials loading = start(XActivityLoadEssentials.class);
             assertTrue(text(loading, R.id.tv_errordescription).startsWith("Falsches Dateiformat"));
         } finally {
             portal.stop(0);
+        }
+    }
+
+    @Test
+    public void aReplyOverSeveralLinesIsReadWhole() throws Exception {
+        String standIn = serverUrl;
+        HttpServer server = serve(exchange -> {
+            HttpURLConnection call = (HttpURLConnection) new URL(standIn + exchange.getRequestURI().getPath().substring(1)).openConnection();
+            call.setDoOutput(true);
+            call.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            // the stand-in's reply with each attribute on a line of its own
+            return new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8).replace("\" ", "\"\n");
+        });
+        try {
+            XSLPreferences.putSomeID(4711);
+            follow(start(XActivityLoadEssentials.class), XActivityBook.class);
+            assertEquals(2, XActivityBook.SourceArray.size());
+        } finally {
+            server.stop(0);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -71,6 +72,17 @@ public class TrainerTransTest extends AppTestBase {
         answerRight(trainer);
         assertEquals("5/5 korrekt", text(trainer, R.id.tvSecLineLeft));
         follow(trainer, XActivityEnd.class);
+    }
+
+    @Test
+    public void enterDuringTheSuccessPauseDoesNotSkipTheNextWord() {
+        XActivityTrainerTrans trainer = openTrainer(1, R.id.bt_trainer_normal, 7);
+        VocItem voc = trainer.CurrVoc;
+        for (int i = 0; i < voc.nofTrans; i++) type(trainer, voc.TransList.get(i).Text);
+        trainer.findViewById(R.id.et_trans_input).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1/5 korrekt", text(trainer, R.id.tvSecLineLeft));
+        assertEquals(4, trainer.RestOfVocs);
     }
 
     @Test
