@@ -112,9 +112,8 @@ public class LoadTest extends AppTestBase {
 
     @Test
     public void aReplyOverSeveralLinesIsReadWhole() throws Exception {
-        String standIn = serverUrl;
         HttpServer server = serve(exchange -> {
-            HttpURLConnection call = (HttpURLConnection) new URL(standIn + exchange.getRequestURI().getPath().substring(1)).openConnection();
+            HttpURLConnection call = (HttpURLConnection) new URL(serverUrl + exchange.getRequestURI().getPath().substring(1)).openConnection();
             call.setDoOutput(true);
             call.getOutputStream().write(exchange.getRequestBody().readAllBytes());
             // the stand-in's reply with each attribute on a line of its own
