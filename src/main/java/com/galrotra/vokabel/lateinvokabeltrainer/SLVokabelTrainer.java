@@ -39,7 +39,7 @@ public class
     public static boolean Testing=false;
 
     public static String adBlockCode="None";
-    public static String any ="";
+    public static String detailsXML ="";
 
     public static String glAdText= "<p>Werde die Werbung jetzt los! Kauf Dir ein Premiumlizenz!</p>";
     public static int glNofTestVoc = 2;     // number of test vocs to be asked

@@ -101,10 +101,10 @@ boolean bOnCreate = false;
 
         // Source order is in-memory string, then stored copy, then download. The download runs
         // only when online; otherwise a NoInternet error view is shown.
-        if (!(SLVokabelTrainer.any.isEmpty()))
+        if (!(SLVokabelTrainer.detailsXML.isEmpty()))
         {
             XDataDownload xDataDownload = new XDataDownload();
-            xDataDownload.setResult(SLVokabelTrainer.any);
+            xDataDownload.setResult(SLVokabelTrainer.detailsXML);
             xDataDownload.callingClassFunction = XActivityLoadDetails.class.getSimpleName();
             XErrorItem errorItem = xDataDownload.parseDetailsXML();
             if (errorItem == null) {
@@ -113,16 +113,16 @@ boolean bOnCreate = false;
                 XActivityLoadDetails.this.finish();
             }
             else
-            {SLVokabelTrainer.any = "";
+            {SLVokabelTrainer.detailsXML = "";
             showReloadView(errorItem);}
         }
-        else if (XSLUtils.isThereAny(XActivityLoadDetails.this)) {
-            String any = XSLUtils.getAny(XActivityLoadDetails.this,"XActivityLoadDetails.onCreate");
+        else if (XSLUtils.isThereStoredDetails(XActivityLoadDetails.this)) {
+            String storedDetails = XSLUtils.getStoredDetails(XActivityLoadDetails.this,"XActivityLoadDetails.onCreate");
             // A stored entry that reads back as empty falls through to the online or offline
             // branch below.
-            if (!(any.isEmpty())) {
+            if (!(storedDetails.isEmpty())) {
                 XDataDownload xDataDownload = new XDataDownload();
-                xDataDownload.setResult(any);
+                xDataDownload.setResult(storedDetails);
                 xDataDownload.callingClassFunction = XActivityLoadDetails.class.getSimpleName();
                 XErrorItem errorItem = xDataDownload.parseDetailsXML();
                 if (errorItem == null) {
@@ -131,9 +131,9 @@ boolean bOnCreate = false;
                     XActivityLoadDetails.this.finish();
                 }
                 else
-                    {SLVokabelTrainer.any = "";
+                    {SLVokabelTrainer.detailsXML = "";
                     // Both copies are dropped so that a restart skips straight to the download.
-                    XSLUtils.deleteAny(XActivityLoadDetails.this);
+                    XSLUtils.deleteStoredDetails(XActivityLoadDetails.this);
                     showReloadView(errorItem);}
             }
             else if (AppStatus.getInstance(XActivityLoadDetails.this).isOnline()) {
@@ -219,12 +219,12 @@ public class getDetailsAsyncTask extends AsyncTask<String, Integer, Double> {
     protected void onPostExecute(Double result) {
         super.onPostExecute(result);
 
-        // The parse runs only if the download gave no error. putAny and the in-memory copy are
+        // The parse runs only if the download gave no error. The stored and the in-memory copy are
         // written only when both steps succeed.
         if (errorItem == null) errorItem = loadData.parseDetailsXML();
         if (errorItem == null)
-        {   XSLUtils.putAny(XActivityLoadDetails.this, "getDetailsAsyncTask", loadData.result);
-            SLVokabelTrainer.any = loadData.result;
+        {   XSLUtils.putStoredDetails(XActivityLoadDetails.this, "getDetailsAsyncTask", loadData.result);
+            SLVokabelTrainer.detailsXML = loadData.result;
         }
 
         if (errorItem != null) showReloadView(errorItem);

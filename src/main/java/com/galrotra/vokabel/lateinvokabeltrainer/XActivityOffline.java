@@ -36,11 +36,11 @@ public class XActivityOffline extends AppCompatActivity {
         showStatus();
 
         // Only book data that has been loaded in this run can be stored.
-        bt_store.setEnabled(!SLVokabelTrainer.any.isEmpty());
+        bt_store.setEnabled(!SLVokabelTrainer.detailsXML.isEmpty());
         bt_store.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                XSLUtils.putAny(XActivityOffline.this, "XActivityOffline", SLVokabelTrainer.any);
+                XSLUtils.putStoredDetails(XActivityOffline.this, "XActivityOffline", SLVokabelTrainer.detailsXML);
                 showStatus();
             }
         });
@@ -54,7 +54,7 @@ public class XActivityOffline extends AppCompatActivity {
     }
 
     private void showStatus() {
-        if (XSLUtils.isThereAny(this))
+        if (XSLUtils.isThereStoredDetails(this))
             tv_info.setText(Html.fromHtml("<p>Dein Lehrwerk <i>" + XSLPreferences.SourceText + "</i> ist auf diesem Gerät gespeichert. " +
                     "Du kannst es auch ohne Internetverbindung benutzen.</p>"));
         else

@@ -40,8 +40,8 @@ public class XSLUtils {
             intent.putExtra(Intent.EXTRA_SUBJECT, "Support " + localClassName + " (SomeID " + XSLPreferences.SomeID + ")");
             activity.startActivity(Intent.createChooser(intent, "Support"));
         } else if (id == R.id.action_change_book) {
-            SLVokabelTrainer.any = "";
-            deleteAny(activity);
+            SLVokabelTrainer.detailsXML = "";
+            deleteStoredDetails(activity);
             activity.startActivity(new Intent(activity, XActivityLoadEssentials.class));
             return true;
         }
@@ -91,16 +91,16 @@ public class XSLUtils {
     /**
      * The stored copy of the chosen book's details; its name carries the book's SourceID.
      */
-    private static File anyFile(Context context) {
+    private static File storedDetailsFile(Context context) {
         return new File(context.getFilesDir(), "any_" + XSLPreferences.SourceID + ".xml");
     }
 
-    public static void putAny(Context context, String caller, String xml) {
-        deleteAny(context);
-        try (FileOutputStream out = new FileOutputStream(anyFile(context))) {
+    public static void putStoredDetails(Context context, String caller, String xml) {
+        deleteStoredDetails(context);
+        try (FileOutputStream out = new FileOutputStream(storedDetailsFile(context))) {
             out.write(xml.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            XError.createErrorItem(caller, "XSLUtils.putAny", XError.ErrorType.ProgrammApp,
+            XError.createErrorItem(caller, "XSLUtils.putStoredDetails", XError.ErrorType.ProgrammApp,
                     "IOException", e.getMessage(), "", null, null);
         }
     }
@@ -108,28 +108,28 @@ public class XSLUtils {
     /**
      * Never null: an empty string when there is no readable copy.
      */
-    public static String getAny(Context context, String caller) {
-        try (FileInputStream in = new FileInputStream(anyFile(context))) {
+    public static String getStoredDetails(Context context, String caller) {
+        try (FileInputStream in = new FileInputStream(storedDetailsFile(context))) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
             return out.toString("UTF-8");
         } catch (IOException e) {
-            XError.createErrorItem(caller, "XSLUtils.getAny", XError.ErrorType.ProgrammApp,
+            XError.createErrorItem(caller, "XSLUtils.getStoredDetails", XError.ErrorType.ProgrammApp,
                     "IOException", e.getMessage(), "", null, null);
             return "";
         }
     }
 
-    public static boolean isThereAny(Context context) {
-        return anyFile(context).exists();
+    public static boolean isThereStoredDetails(Context context) {
+        return storedDetailsFile(context).exists();
     }
 
     /**
      * Drops every stored copy, whichever book it belongs to.
      */
-    public static void deleteAny(Context context) {
+    public static void deleteStoredDetails(Context context) {
         File[] files = context.getFilesDir().listFiles();
         if (files == null) return;
         for (File file : files) {

@@ -56,7 +56,7 @@ public abstract class AppTestBase {
         SLVokabelTrainer.serviceBound = false;
         SLVokabelTrainer.isSubscriber = false;
         SLVokabelTrainer.licenseExpired = false;
-        SLVokabelTrainer.any = "";
+        SLVokabelTrainer.detailsXML = "";
         SLVokabelTrainer.VarMsgArray = null;
         SLVokabelTrainer.glMinApplevel = 0;
         SLVokabelTrainer.glVocAdCnt = 7;

@@ -50,10 +50,10 @@ public class LoadTest extends AppTestBase {
         assertEquals("feminin", XCustData.getAttrValList(2).get(1).LText);
         assertEquals(2, XActivityTrainerTrans.VocDomStringList.size());
         assertTrue(XActivityTrainerTrans.VocDomStringList.get(0).DomString.contains("<Text>amicus</Text>"));
-        assertFalse(SLVokabelTrainer.any.isEmpty());
-        assertTrue(XSLUtils.isThereAny(chapters));
+        assertFalse(SLVokabelTrainer.detailsXML.isEmpty());
+        assertTrue(XSLUtils.isThereStoredDetails(chapters));
 
-        XSLUtils.deleteAny(chapters);
+        XSLUtils.deleteStoredDetails(chapters);
         setOffline();
         follow(start(XActivityLoadDetails.class), XActivityChapter.class);
     }

@@ -46,8 +46,8 @@ public class MenuTest extends AppTestBase {
 
         shadowOf(chapters).clickMenuItem(R.id.action_change_book);
         assertTrue(chapters.isFinishing());
-        assertEquals("", SLVokabelTrainer.any);
-        assertFalse(XSLUtils.isThereAny(chapters));
+        assertEquals("", SLVokabelTrainer.detailsXML);
+        assertFalse(XSLUtils.isThereStoredDetails(chapters));
         follow(chapters, XActivityLoadEssentials.class);
         assertEquals("0", XSLPreferences.SourceID);
         assertNull(optionsMenu(start(XActivityEnd.class)).findItem(R.id.action_change_book));

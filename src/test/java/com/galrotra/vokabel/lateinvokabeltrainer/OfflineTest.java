@@ -15,7 +15,7 @@ public class OfflineTest extends AppTestBase {
     public void licenceHolderStoresTheBookAndOpensItWithoutInternet() {
         ownLicence();
         XActivityChapter chapters = openChapters(0);
-        XSLUtils.deleteAny(chapters);
+        XSLUtils.deleteStoredDetails(chapters);
         chapters.findViewById(R.id.bt_offline).performClick();
         XActivityOffline offline = follow(chapters, XActivityOffline.class);
         assertEquals("Offlinebetrieb", text(offline, R.id.tvFirstLineLeft));
@@ -23,7 +23,7 @@ public class OfflineTest extends AppTestBase {
         offline.findViewById(R.id.bt_store).performClick();
         assertTrue(text(offline, R.id.tv_info).contains("ist auf diesem Gerät gespeichert"));
 
-        SLVokabelTrainer.any = "";
+        SLVokabelTrainer.detailsXML = "";
         XActivityChapter.ChapterArray = null;
         setOffline();
         XActivityLoadDetails details = start(XActivityLoadDetails.class);
@@ -43,10 +43,10 @@ public class OfflineTest extends AppTestBase {
     @Test
     public void theStoredCopyBelongsToTheChosenBookOnly() {
         XActivityChapter chapters = openChapters(0);
-        assertTrue(XSLUtils.isThereAny(chapters));
+        assertTrue(XSLUtils.isThereStoredDetails(chapters));
         XSLPreferences.putSourceID("2");
-        assertFalse(XSLUtils.isThereAny(chapters));
+        assertFalse(XSLUtils.isThereStoredDetails(chapters));
         XSLPreferences.putSourceID("1");
-        assertEquals(SLVokabelTrainer.any, XSLUtils.getAny(chapters, "OfflineTest"));
+        assertEquals(SLVokabelTrainer.detailsXML, XSLUtils.getStoredDetails(chapters, "OfflineTest"));
     }
 }
