@@ -22,10 +22,10 @@ class AttrRowAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View customView = inflater.inflate(R.layout.row_attr, parent, false);
 
-        String singleFruitItem = getItem(position);
+        String attrText = getItem(position);
         TextView row_tv = (TextView) customView.findViewById(R.id.rowText);
 
-        row_tv.setText(singleFruitItem);
+        row_tv.setText(attrText);
 
         return customView;
     }

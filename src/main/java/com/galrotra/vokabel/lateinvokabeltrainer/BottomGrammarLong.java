@@ -53,20 +53,20 @@ public class BottomGrammarLong extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater mInflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View notLinearLayout = mInflater.inflate(
+        View view = mInflater.inflate(
                 R.layout.frag_bottom_grammar_long, container, false);
         // InitView fills the list straight away, so setCurrVoc must have been called before the
         // view is created.
         isInitialized = true;
-        InitView(notLinearLayout);
-        return notLinearLayout;
+        InitView(view);
+        return view;
     }
 
     /**
      * Builds the choices from the values of the type of the attribute at VocAttrTestPos. An empty
      * value list logs an error and finishes the activity without setting an adapter.
      */
-    public void setList(Context CmpTxt)
+    public void setList(Context context)
     {
         attrValArray = XCustData.getAttrValList(CurrVoc.VocAttrList.get(CurrVoc.VocAttrTestPos).TypeID);
         nofAttrVals  = attrValArray.size();
@@ -83,7 +83,7 @@ public class BottomGrammarLong extends Fragment implements View.OnClickListener
             list[pos] = attrValArray.get(pos).LText;
         }
 
-        adapter = new AttrRowAdapter(CmpTxt, list);
+        adapter = new AttrRowAdapter(context, list);
         lv_items.setAdapter((ListAdapter) adapter);
 
         lv_items.setOnItemClickListener(new AdapterView.OnItemClickListener() {

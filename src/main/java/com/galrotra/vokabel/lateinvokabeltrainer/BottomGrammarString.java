@@ -46,17 +46,17 @@ public class BottomGrammarString extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater mInflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View notLinearLayout = mInflater.inflate(
+        View view = mInflater.inflate(
                 R.layout.frag_bottom_grammar_string, container, false);
         isInitialized = true;
-        InitView(notLinearLayout);
-        return notLinearLayout;
+        InitView(view);
+        return view;
     }
 
-    private void InitView(View V2)
+    private void InitView(View v)
     {
-        ib_next = (ImageButton) V2.findViewById(R.id.ib_next);
-        et_input = (EditText) V2.findViewById(R.id.et_input);
+        ib_next = (ImageButton) v.findViewById(R.id.ib_next);
+        et_input = (EditText) v.findViewById(R.id.et_input);
         // Set InputType to:
         // 0x80000    no suggestions / auto-correction off
         // 0x90       visible-password variation

@@ -54,24 +54,24 @@ public class BottomResult extends Fragment
     public View onCreateView(LayoutInflater mInflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        View notLinearLayout = mInflater.inflate(R.layout.frag_bottom_result, container, false);
-        InitView(notLinearLayout);
+        View view = mInflater.inflate(R.layout.frag_bottom_result, container, false);
+        InitView(view);
 
-        return notLinearLayout;
+        return view;
     }
 
     /**
      * CurrVoc must be set before the view is created. ConstructResultText fills both lists and
      * returns the element count that is passed to the adapter.
      */
-    private void InitView(View V2)
+    private void InitView(View v)
     {
         ArrayList<String>txtResult = new ArrayList<String>();
         ArrayList<String>pinkRed   = new ArrayList<String>();
         int maxElements     = 0;
         maxElements = CurrVoc.ConstructResultText(txtResult, pinkRed);
 
-        gv_result = (GridView) V2.findViewById(R.id.gv_result);
+        gv_result = (GridView) v.findViewById(R.id.gv_result);
         ResultRowAdapter adapter = new ResultRowAdapter(getActivity(), txtResult, pinkRed, maxElements);
         gv_result.setAdapter(adapter);
 

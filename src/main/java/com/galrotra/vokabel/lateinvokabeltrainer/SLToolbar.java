@@ -27,8 +27,8 @@ public class SLToolbar {
     SLToolbar(AppCompatActivity baseActivity, int toolbarIndex, int tvDesign) {
 
         if (tvDesign != 0) {
-            Toolbar toolbar2 = (Toolbar) baseActivity.findViewById(toolbarIndex);
-            baseActivity.setSupportActionBar(toolbar2);
+            Toolbar toolbar = (Toolbar) baseActivity.findViewById(toolbarIndex);
+            baseActivity.setSupportActionBar(toolbar);
 
             baseActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             baseActivity.getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.bg_toolbar));
@@ -38,8 +38,8 @@ public class SLToolbar {
             baseActivity.getSupportActionBar().setCustomView(customView);
             baseActivity.getSupportActionBar().setDisplayShowCustomEnabled(true);
         } else {
-            Toolbar toolbar2 = (Toolbar) baseActivity.findViewById(toolbarIndex);
-            baseActivity.setSupportActionBar(toolbar2);
+            Toolbar toolbar = (Toolbar) baseActivity.findViewById(toolbarIndex);
+            baseActivity.setSupportActionBar(toolbar);
             baseActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
             baseActivity.getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.bg_toolbar));
             View customView = LayoutInflater.from(baseActivity).inflate(R.layout.sl_toolbar, null);
@@ -68,8 +68,8 @@ public class SLToolbar {
      */
     SLToolbar(AppCompatActivity baseActivity) {
 
-        Toolbar toolbar2 = (Toolbar) baseActivity.findViewById(R.id.sl_toolbar);
-        baseActivity.setSupportActionBar(toolbar2);
+        Toolbar toolbar = (Toolbar) baseActivity.findViewById(R.id.sl_toolbar);
+        baseActivity.setSupportActionBar(toolbar);
 
         baseActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         baseActivity.getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(baseActivity, R.drawable.bg_toolbar));

@@ -477,8 +477,8 @@ public class VocItem {
         } else {
             // Upper-casing turns ß into SS, so "Straße, f." becomes "STRASSEF", which is longer
             // than the letters typed.
-            String lowerCase = strToNormalize.toUpperCase();
-            return lowerCase.replaceAll("[^a-zA-Z0-9äöüßÄÖÜ]", "");
+            String upperCase = strToNormalize.toUpperCase();
+            return upperCase.replaceAll("[^a-zA-Z0-9äöüßÄÖÜ]", "");
         }
     }
 
@@ -493,7 +493,7 @@ public class VocItem {
 
 
 
-        int lenBlock2 = StrTOT.length();
+        int lenTOT = StrTOT.length();
 
         if (StrToTest.compareTo(StrTT) == 0 || StrToTest.compareTo(StrTOT) == 0) {
             bEqual = true;
@@ -503,7 +503,7 @@ public class VocItem {
             bEqual = TransIstAnnehmbarGleich(StrToTest, StrTT);
             if (!bEqual) {
                 // An empty OutText form is not used for the typo check.
-                if (lenBlock2 > 0) {
+                if (lenTOT > 0) {
                     bEqual = TransIstAnnehmbarGleich(StrToTest, StrTOT);
                 }
             }

@@ -110,13 +110,13 @@ public class XActivityBook extends AppCompatActivity implements AdapterView.OnIt
     private void createToolbar() {
         slToolbar = new SLToolbar(this);
         // For any AppID other than 1 or 2 the second toolbar line stays empty.
-        String lv = "";
+        String trainerName = "";
         if (SLVokabelTrainer.AppID == 1) // Lateing
-            lv = "Latein Vokabeltrainer";
+            trainerName = "Latein Vokabeltrainer";
         else if (SLVokabelTrainer.AppID == 2) // English
-            lv = "Englisch Vokabeltrainer";
+            trainerName = "Englisch Vokabeltrainer";
         slToolbar.setTvFirstLineLeft("Superior Language");
-        slToolbar.setTvSecLineLeft(lv);
+        slToolbar.setTvSecLineLeft(trainerName);
     }
 
     private void initListView() {

@@ -81,14 +81,14 @@ public class XActivityInitiatingApp extends AppCompatActivity {
         bt_exit = (Button) findViewById(R.id.bt_exit);
 
         slToolbar = new SLToolbar(this);
-        String ASLVokabelTrainer = "";
+        String trainerName = "";
 
         // Any other AppID leaves the second toolbar line empty.
-        if (SLVokabelTrainer.AppID == 1) ASLVokabelTrainer = "Latein Vokabeltrainer";
-        else if (SLVokabelTrainer.AppID == 2) ASLVokabelTrainer = "Englisch Vokabeltrainer";
+        if (SLVokabelTrainer.AppID == 1) trainerName = "Latein Vokabeltrainer";
+        else if (SLVokabelTrainer.AppID == 2) trainerName = "Englisch Vokabeltrainer";
 
         slToolbar.setTvFirstLineLeft("Lingua Nova");
-        slToolbar.setTvSecLineLeft(ASLVokabelTrainer);
+        slToolbar.setTvSecLineLeft(trainerName);
 
         bt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

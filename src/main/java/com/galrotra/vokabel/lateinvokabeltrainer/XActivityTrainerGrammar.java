@@ -38,7 +38,7 @@ public class XActivityTrainerGrammar extends AppCompatActivity
     SLToolbar slToolbar = null;
     NewVoc newVoc = new NewVoc();
     boolean bOnCreate = false; //Needed for eliminated OnResume() after onCreate() event
-    private boolean bAddClosed = false;
+    private boolean bAdClosed = false;
 
     @Override
 public boolean onCreateOptionsMenu(Menu menu) {
@@ -102,9 +102,9 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
         super.onResume();
 
-        // bAddClosed skips only one resume; it is reset here.
-        if (bOnCreate || bAddClosed) {
-            bAddClosed = false;
+        // bAdClosed skips only one resume; it is reset here.
+        if (bOnCreate || bAdClosed) {
+            bAdClosed = false;
             return;
         }
 

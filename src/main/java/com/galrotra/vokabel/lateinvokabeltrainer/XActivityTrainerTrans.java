@@ -113,7 +113,7 @@ public class XActivityTrainerTrans extends AppCompatActivity {
     // Flag on create
     boolean bOnCreate = false;
 
-    private boolean bAddClosed = false;
+    private boolean bAdClosed = false;
 
     // Toolbar
     SLToolbar slToolbar = null;
@@ -179,10 +179,10 @@ public class XActivityTrainerTrans extends AppCompatActivity {
             SLVokabelTrainer.mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    // Closing an ad resets the voc counter and preloads the next ad. bAddClosed
+                    // Closing an ad resets the voc counter and preloads the next ad. bAdClosed
                     // makes the following onResume skip the billing check once.
                     SLVokabelTrainer.adBlockCode = "NONE";
-                    bAddClosed = true;
+                    bAdClosed = true;
                     SLVokabelTrainer.requestNewInterstitial();
 
                     XSLPreferences.initAdVocCnt();
@@ -270,13 +270,13 @@ public class XActivityTrainerTrans extends AppCompatActivity {
                 if (!SLVokabelTrainer.adBlockCode.contains("NO_FILL")) {
                     // Start ad reload activity
                     Intent intent = new Intent(this, XActivityReloadAd.class);
-                    ResultReceiver ResultReceiver = new ResultReceiver(null) {
+                    ResultReceiver resultReceiver = new ResultReceiver(null) {
                         @Override
                         protected void onReceiveResult(int resultCode, Bundle resultData) {
                             finish();
                         }
                     };
-                    intent.putExtra("finisher", ResultReceiver);
+                    intent.putExtra("finisher", resultReceiver);
                     startActivityForResult(intent, 1);
 
                     SLVokabelTrainer.requestNewInterstitial();
@@ -291,14 +291,14 @@ public class XActivityTrainerTrans extends AppCompatActivity {
 
         // The billing check is skipped on the resume right after onCreate, which already ran it,
         // and on the one right after an ad closes. The ad flag is cleared on every resume.
-        if (!bOnCreate && !bAddClosed) {
+        if (!bOnCreate && !bAdClosed) {
             // Check if we need to use inapp billing
             XSLPurchases.checkBillingComponentsState(this, "Trainer");
             if (SLVokabelTrainer.serviceBound)
                 slPurchases.setSubscriptionStatus(this);
         }
 
-        bAddClosed = false;
+        bAdClosed = false;
     }
 
     @Override
@@ -707,13 +707,13 @@ public class XActivityTrainerTrans extends AppCompatActivity {
 
                         // Start ad reload activity
                         Intent intent = new Intent(this, XActivityReloadAd.class);
-                        ResultReceiver ResultReceiver = new ResultReceiver(null) {
+                        ResultReceiver resultReceiver = new ResultReceiver(null) {
                             @Override
                             protected void onReceiveResult(int resultCode, Bundle resultData) {
                                 finish();
                             }
                         };
-                        intent.putExtra("finisher", ResultReceiver);
+                        intent.putExtra("finisher", resultReceiver);
                         startActivityForResult(intent, 1);
 
                         SLVokabelTrainer.requestNewInterstitial();

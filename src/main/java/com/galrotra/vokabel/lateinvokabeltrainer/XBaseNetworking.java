@@ -82,12 +82,12 @@ public class XBaseNetworking {
             BufferedReader reader = new BufferedReader(new InputStreamReader(content, Charset.forName("UTF-8")));
              // Read the server response line by line, reporting download progress to the calling task.
             String readLine;
-            String response1 = "";
+            String responseBody = "";
             // This is -1 when the server sends no length, and then no progress is reported.
             long len = resEntity.getContentLength();
             while ((readLine = reader.readLine()) != null) {
-                response1 += (response1.isEmpty() ? "" : "\n") + readLine;
-                long soFar = response1.length();
+                responseBody += (responseBody.isEmpty() ? "" : "\n") + readLine;
+                long soFar = responseBody.length();
                 if (aTask != null && len > 0) {
                     // Percent of the declared length. For example, 500 characters read of a 2000
                     // byte body gives 25. Each line break between lines counts as one character.
@@ -106,7 +106,7 @@ public class XBaseNetworking {
 
             // This is set before the status checks so callers can also read the body of a failed
             // reply.
-            result = response1;
+            result = responseBody;
             if (statusCode != 200) {
                 // A 3xx reply gets its own error type.
                 if (statusCode >= 300 && statusCode <= 399) {

@@ -275,14 +275,14 @@ public class XDataDownload {
         // that call runs. It is restored right after, so later errors carry this method's label.
         // The callers shown set executingFunction before each call, so the fallback name above is
         // used only when a caller leaves it empty.
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         // The array is replaced before any check. On a null or empty list the old help data is
         // therefore dropped, not kept.
         XActivityHelp.HelpArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xHelpItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         // A null list is reported but null is returned, so the surrounding parse continues with an
         // empty HelpArray and nofHelp 0.
         if (xHelpItems == null) {
@@ -300,8 +300,8 @@ public class XDataDownload {
             // nofEntries.
             for (int i = 0; i < XActivityHelp.nofHelp; i++) {
                 xHelpItem = xHelpItems.get(i);
-                XHelpItem help1 = new XHelpItem(xHelpItem);
-                XActivityHelp.HelpArray.add(help1);
+                XHelpItem helpItem = new XHelpItem(xHelpItem);
+                XActivityHelp.HelpArray.add(helpItem);
             }
             // We remove from the root Element here.
             // After removal the Java GC should do the rest.
@@ -319,12 +319,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseVarMsgList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         SLVokabelTrainer.VarMsgArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xVarMsgItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xVarMsgItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "varMsgItemList equals null", "", "");
@@ -335,11 +335,11 @@ public class XDataDownload {
         SLVokabelTrainer.nofVarMsg = xVarMsgItems.size();
 
         if (SLVokabelTrainer.nofVarMsg > 0) {
-            Element xVarMsgItem1;
+            Element xVarMsgItem;
             for (int i = 0; i < SLVokabelTrainer.nofVarMsg; i++) {
-                xVarMsgItem1 = xVarMsgItems.get(i);
-                VarMsgItem varMsgItem1 = new VarMsgItem(xVarMsgItem1);
-                SLVokabelTrainer.VarMsgArray.add(varMsgItem1);
+                xVarMsgItem = xVarMsgItems.get(i);
+                VarMsgItem varMsgItem = new VarMsgItem(xVarMsgItem);
+                SLVokabelTrainer.VarMsgArray.add(varMsgItem);
             }
             // We remove from the root Element here.
             // After removal the Java GC should do the rest.
@@ -361,12 +361,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseSeriesList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XActivityBook.SeriesArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xSeriesItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xSeriesItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "seriesItemList equals null", "", "");
@@ -377,11 +377,11 @@ public class XDataDownload {
         XActivityBook.nofSeries = xSeriesItems.size();
 
         if (XActivityBook.nofSeries > 0) {
-            Element xSeriesItem1;
+            Element xSeriesItem;
             for (int i = 0; i < XActivityBook.nofSeries; i++) {
-                xSeriesItem1 = xSeriesItems.get(i);
-                SeriesItem seriesItem1 = new SeriesItem(xSeriesItem1);
-                XActivityBook.SeriesArray.add(seriesItem1);
+                xSeriesItem = xSeriesItems.get(i);
+                SeriesItem seriesItem = new SeriesItem(xSeriesItem);
+                XActivityBook.SeriesArray.add(seriesItem);
             }
             // We remove from the root Element here.
             // After removal the Java GC should do the rest.
@@ -394,12 +394,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parsePublisherList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XActivityBook.PublisherArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xPublisherItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xPublisherItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "publisherItemList equals null", "", "");
@@ -410,12 +410,12 @@ public class XDataDownload {
         XActivityBook.nofPublisher = xPublisherItems.size();
 
         if (XActivityBook.nofPublisher > 0) {
-            Element xPublisherItem1;
+            Element xPublisherItem;
             for (int i = 0; i < XActivityBook.nofPublisher; i++) {
-                xPublisherItem1 = xPublisherItems.get(i);
-                PublisherItem publisherItem1 =
-                        new PublisherItem(xPublisherItem1);
-                XActivityBook.PublisherArray.add(publisherItem1);
+                xPublisherItem = xPublisherItems.get(i);
+                PublisherItem publisherItem =
+                        new PublisherItem(xPublisherItem);
+                XActivityBook.PublisherArray.add(publisherItem);
             }
         } else {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
@@ -434,12 +434,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseSourceList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XActivityBook.SourceArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xSourceItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xSourceItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "sourceItemList equals null", "", "");
@@ -450,11 +450,11 @@ public class XDataDownload {
         XActivityBook.nofSource = xSourceItems.size();
 
         if (XActivityBook.nofSource > 0) {
-            Element xSourceItem1;
+            Element xSourceItem;
             for (int i = 0; i < XActivityBook.nofSource; i++) {
-                xSourceItem1 = xSourceItems.get(i);
-                SourceItem sourceItem1 = new SourceItem(xSourceItem1);
-                XActivityBook.SourceArray.add(sourceItem1);
+                xSourceItem = xSourceItems.get(i);
+                SourceItem sourceItem = new SourceItem(xSourceItem);
+                XActivityBook.SourceArray.add(sourceItem);
             }
         } else {
             XActivityBook.nofSource = 0;
@@ -473,12 +473,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseChapterList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XActivityChapter.ChapterArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xChapterItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xChapterItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "chapterItemList equals null", "", "");
@@ -490,9 +490,9 @@ public class XDataDownload {
 
         if (XActivityChapter.nofChapter > 0) {
             // A for-each loop is fine here because nothing is removed from the list while it runs.
-            for (Element xChapterItem1 : xChapterItems) {
-                ChapterItem chapterItem1 = new ChapterItem(xChapterItem1);
-                XActivityChapter.ChapterArray.add(chapterItem1);
+            for (Element xChapterItem : xChapterItems) {
+                ChapterItem chapterItem = new ChapterItem(xChapterItem);
+                XActivityChapter.ChapterArray.add(chapterItem);
             }
         } else {
             XActivityChapter.nofChapter = 0;
@@ -507,12 +507,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseVocDomList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XActivityTrainerTrans.VocDomStringList = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "vocDomItemList equals null", "", "");
@@ -523,9 +523,9 @@ public class XDataDownload {
         XActivityTrainerTrans.nofVocDom = xItems.size();
 
         if (XActivityTrainerTrans.nofVocDom > 0) {
-            for (Element xItem1 : xItems) {
-                VocDomItem vocDomItem1 = new VocDomItem(xItem1);
-                XActivityTrainerTrans.VocDomStringList.add(vocDomItem1);
+            for (Element xItem : xItems) {
+                VocDomItem vocDomItem = new VocDomItem(xItem);
+                XActivityTrainerTrans.VocDomStringList.add(vocDomItem);
             }
         } else {
             XActivityTrainerTrans.nofVocDom = 0;
@@ -540,12 +540,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseCWAList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XCustData.WAArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "cwaItemList equals null", "", "");
@@ -556,9 +556,9 @@ public class XDataDownload {
         XCustData.nofWA = xItems.size();
 
         if (XCustData.nofWA > 0) {
-            for (Element xItem1 : xItems) {
-                CWAItem cwaItem1 = new CWAItem(xItem1);
-                XCustData.WAArray.add(cwaItem1);
+            for (Element xItem : xItems) {
+                CWAItem cwaItem = new CWAItem(xItem);
+                XCustData.WAArray.add(cwaItem);
             }
         } else {
             XCustData.nofWA = 0;
@@ -573,12 +573,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseCWASubList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XCustData.WASubArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "cwaSubItemList equals null", "", "");
@@ -589,9 +589,9 @@ public class XDataDownload {
         XCustData.nofWASub = xItems.size();
 
         if (XCustData.nofWASub > 0) {
-            for (Element xItem1 : xItems) {
-                CWASubItem cwaSubItem1 = new CWASubItem(xItem1);
-                XCustData.WASubArray.add(cwaSubItem1);
+            for (Element xItem : xItems) {
+                CWASubItem cwaSubItem = new CWASubItem(xItem);
+                XCustData.WASubArray.add(cwaSubItem);
             }
         } else {
             XCustData.nofWASub = 0;
@@ -606,12 +606,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseRefTypeList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XCustData.RefTypeArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "refTypeItemList equals null", "", "");
@@ -622,9 +622,9 @@ public class XDataDownload {
         XCustData.nofRefType = xItems.size();
 
         if (XCustData.nofRefType > 0) {
-            for (Element xItem1 : xItems) {
-                CRefTypeItem refTypeItem1 = new CRefTypeItem(xItem1);
-                XCustData.RefTypeArray.add(refTypeItem1);
+            for (Element xItem : xItems) {
+                CRefTypeItem refTypeItem = new CRefTypeItem(xItem);
+                XCustData.RefTypeArray.add(refTypeItem);
             }
         } else {
             XCustData.nofRefType = 0;
@@ -639,12 +639,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseAttrTypeList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XCustData.AttrTypeArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "attrTypeItemList equals null", "", "");
@@ -655,9 +655,9 @@ public class XDataDownload {
         XCustData.nofAttrType = xItems.size();
 
         if (XCustData.nofAttrType > 0) {
-            for (Element xItem1 : xItems) {
-                CAttrTypeItem attrTypeItem1 = new CAttrTypeItem(xItem1);
-                XCustData.AttrTypeArray.add(attrTypeItem1);
+            for (Element xItem : xItems) {
+                CAttrTypeItem attrTypeItem = new CAttrTypeItem(xItem);
+                XCustData.AttrTypeArray.add(attrTypeItem);
             }
         } else {
             XCustData.nofAttrType = 0;
@@ -672,12 +672,12 @@ public class XDataDownload {
         if (executingFunction.isEmpty()) {
             executingFunction = "parseAttrValList";
         }
-        String executingEnty = executingFunction;
+        String executingEntry = executingFunction;
         XCustData.AttrValArray = new ArrayList<>();
         XErrorItem xErrorItem;
         executingFunction = executingFunction + ".checkCountConsistency";
         List<Element> xItems = checkCountConsistency(xElements);
-        executingFunction = executingEnty;
+        executingFunction = executingEntry;
         if (xItems == null) {
             xErrorItem = createErrorItem(XError.ErrorType.IllegalJDomContent,
                     "attrValItemList equals null", "", "");
@@ -688,10 +688,10 @@ public class XDataDownload {
         XCustData.nofAttrVal = xItems.size();
 
         if (XCustData.nofAttrVal > 0) {
-            for (Element xItem1 : xItems) {
-                new CAttrValItem(xItem1);
-                CAttrValItem attrValItem1 = new CAttrValItem(xItem1);
-                XCustData.AttrValArray.add(attrValItem1);
+            for (Element xItem : xItems) {
+                new CAttrValItem(xItem);
+                CAttrValItem attrValItem = new CAttrValItem(xItem);
+                XCustData.AttrValArray.add(attrValItem);
             }
         } else {
             xErrorItem = createErrorItem(XError.ErrorType.EmptyJDomContent,
@@ -707,11 +707,11 @@ public class XDataDownload {
      * "XDataDownload.parseDetailsXML.parseChapterList". callingClassFunction is passed separately,
      * so the error shows both who called and where it failed.
      */
-    private XErrorItem createErrorItem(XError.ErrorType errorType, String s1, String s2, String s3) {
+    private XErrorItem createErrorItem(XError.ErrorType errorType, String errorExceptionName, String errorMsg1, String errorMsg2) {
         String className = this.getClass().getSimpleName();
-        String cls = className + "." + executingFunction;
+        String executingClassFunction = className + "." + executingFunction;
         XErrorItem xErrorItem = XError.createErrorItem(
-                callingClassFunction, cls, errorType, s1, s2, s3, null, null);
+                callingClassFunction, executingClassFunction, errorType, errorExceptionName, errorMsg1, errorMsg2, null, null);
         return xErrorItem;
     }
 
@@ -916,11 +916,11 @@ public class XDataDownload {
         SLVokabelTrainer.nofVarMsg = xVarMsgItems.size();
 
         if (SLVokabelTrainer.nofVarMsg > 0) {
-            Element xVarMsgItem1;
+            Element xVarMsgItem;
             for (int i = 0; i < SLVokabelTrainer.nofVarMsg; i++) {
-                xVarMsgItem1 = xVarMsgItems.get(i);
-                VarMsgItem varMsgItem1 = new VarMsgItem(xVarMsgItem1);
-                SLVokabelTrainer.VarMsgArray.add(varMsgItem1);
+                xVarMsgItem = xVarMsgItems.get(i);
+                VarMsgItem varMsgItem = new VarMsgItem(xVarMsgItem);
+                SLVokabelTrainer.VarMsgArray.add(varMsgItem);
             }
         } else {
             // An empty list is reported but not returned. The method still stamps the update and

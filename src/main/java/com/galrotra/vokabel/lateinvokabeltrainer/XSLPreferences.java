@@ -139,13 +139,13 @@ public class XSLPreferences {
         editor.commit();
     }
 
-    public static void putAppLevel(int someID) {
+    public static void putAppLevel(int appLevel) {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("AppLevel", someID);
+        editor.putInt("AppLevel", appLevel);
         // commit() is synchronous and its result is ignored, so the field is updated even if the
         // write fails.
         editor.commit();
-        AppLevel = someID;
+        AppLevel = appLevel;
     }
 
     public static void putSomeID(int someID) {

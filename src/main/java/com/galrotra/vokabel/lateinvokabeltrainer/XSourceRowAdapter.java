@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 class XSourceRowAdapter extends ArrayAdapter<SourceItem> {
 
-    public XSourceRowAdapter(Context context, ArrayList<SourceItem> powerLevels) {
-        super(context, R.layout.row_custom, powerLevels);
+    public XSourceRowAdapter(Context context, ArrayList<SourceItem> sourceData) {
+        super(context, R.layout.row_custom, sourceData);
     }
 
     @Override
