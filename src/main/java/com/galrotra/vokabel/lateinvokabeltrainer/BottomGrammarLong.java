@@ -84,7 +84,7 @@ public class BottomGrammarLong extends Fragment implements View.OnClickListener
         }
 
         adapter = new AttrRowAdapter(context, list);
-        lv_items.setAdapter((ListAdapter) adapter);
+        lv_items.setAdapter(adapter);
 
         lv_items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -68,8 +68,7 @@ public class BottomResult extends Fragment
     {
         ArrayList<String>txtResult = new ArrayList<String>();
         ArrayList<String>pinkRed   = new ArrayList<String>();
-        int maxElements     = 0;
-        maxElements = CurrVoc.ConstructResultText(txtResult, pinkRed);
+        int maxElements = CurrVoc.ConstructResultText(txtResult, pinkRed);
 
         gv_result = (GridView) v.findViewById(R.id.gv_result);
         ResultRowAdapter adapter = new ResultRowAdapter(getActivity(), txtResult, pinkRed, maxElements);

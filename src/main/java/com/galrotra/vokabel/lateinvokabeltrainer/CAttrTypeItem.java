@@ -21,7 +21,6 @@ public class CAttrTypeItem  {
      */
     CAttrTypeItem(Element BooxDB)
     {
-        String fString = BooxDB.getAttributeValue("attrTypeID");
         ID           = Integer.parseInt(BooxDB.getAttributeValue("attrTypeID"));
         Text         =                  BooxDB.getAttributeValue("text");
         LText        =                  BooxDB.getAttributeValue("lText");

@@ -29,10 +29,10 @@ public class VocAttrItem implements Comparable {
         // Each child is removed after reading, so e is changed. TypeID, ValueLong and Rank must
         // parse as int or parseInt throws.
         TypeID      = Integer.parseInt(e.getChildText("TypeID"));
-        e.removeChild("TypeID");;
+        e.removeChild("TypeID");
 
         ValueString = e.getChildText("ValueString");
-        e.removeChild("ValueString");;
+        e.removeChild("ValueString");
 
         ValueLong   = Integer.parseInt(e.getChildText("ValueLong"));
         e.removeChild("ValueLong");

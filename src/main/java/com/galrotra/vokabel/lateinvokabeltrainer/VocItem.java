@@ -97,7 +97,6 @@ public class VocItem {
         Element allTrans = currVoc.getChild("TransList");
         nofTrans = Integer.parseInt(allTrans.getChildText("nofEntries"));
         allTrans.removeChild("nofEntries");
-        String sTemp;
         if (nofTrans > 0) {
             // TransList stays null when nofTrans is 0. Every access is bounded by nofTrans, so it
             // is then never read.
@@ -107,9 +106,7 @@ public class VocItem {
                 // Both normalised forms are computed once here, so answer checks don't
                 // re-normalise the stored translations each time.
                 NewTransItem.NormTT = Normalisieren(NewTransItem.Text);
-                sTemp = NewTransItem.OutText;
-
-                NewTransItem.NormTOT = Normalisieren(sTemp);
+                NewTransItem.NormTOT = Normalisieren(NewTransItem.OutText);
 
                 TransList.add(NewTransItem);
                 allTrans.removeChild("Trans");
@@ -749,7 +746,7 @@ public class VocItem {
                     if (TransList.get(i).OutText.length() == 0) {
                         text.add(nofWrongI, "<html><strong>" + TransList.get(i).Text + "</html></strong>");
                     } else {
-                        text.add(nofWrongI, TransList.get(i).OutText.toString());
+                        text.add(nofWrongI, TransList.get(i).OutText);
                     }
 
                     nofWrongI++;

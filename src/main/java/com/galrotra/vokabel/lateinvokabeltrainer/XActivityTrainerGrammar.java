@@ -408,9 +408,6 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
     private void ShowResult(){
 
-        CurrOp CurrPrevOp;
-        CurrPrevOp = XActivityTrainerGrammar.CurrOp.GRAMMARLONGIN;
-
         XSLUtils.hideKeyboard(this);
         setFragment(CurrOp.RESOUTPUT);
         topFragment.updateTransTracking(CurrVoc.getTransText());

@@ -325,7 +325,6 @@ public class XActivityTrainerTrans extends AppCompatActivity {
      * otherwise. XSLPreferences.chapterID must parse as an int, or parseInt throws.
      */
     public static XErrorItem getVocDom(String callingActivity, Context ct) {
-        ArrayList<VocDomItem> VocDomStringList = XActivityTrainerTrans.VocDomStringList;
         if (VocDomStringList == null)
             return XError.createErrorItem(callingActivity, "getVocDom", XError.ErrorType.NoVocDomForChapter, "VocDomStringList is null", "", "", XActivityLoadDetails.class, ct);
 
@@ -430,7 +429,7 @@ public class XActivityTrainerTrans extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String strToTest = s.toString();
-                // setText("") at 402, 437, 531 and 537 re-enters this callback with empty text.
+                // Each setText("") on the input re-enters this callback with empty text.
                 // Returning here keeps the empty string from being tested as an answer.
                 if (s.length() == 0) return;
 
@@ -551,8 +550,7 @@ public class XActivityTrainerTrans extends AppCompatActivity {
 
             ArrayList<String> colLeftValues = new ArrayList<>();
             ArrayList<String> colRightValues = new ArrayList<>();
-            int maxrows = 0;
-            maxrows = CurrVoc.ConstructResultText(colLeftValues, colRightValues);
+            int maxrows = CurrVoc.ConstructResultText(colLeftValues, colRightValues);
             ResultTransRowAdapter adapter = new ResultTransRowAdapter(this, colLeftValues, colRightValues, maxrows);
             gv_result.setAdapter(adapter);
             gv_result.setVisibility(View.VISIBLE);

@@ -689,7 +689,6 @@ public class XDataDownload {
 
         if (XCustData.nofAttrVal > 0) {
             for (Element xItem : xItems) {
-                new CAttrValItem(xItem);
                 CAttrValItem attrValItem = new CAttrValItem(xItem);
                 XCustData.AttrValArray.add(attrValItem);
             }
@@ -866,8 +865,8 @@ public class XDataDownload {
 
         Element miscItem = null;
         // The loop breaks after the first element; any further children are ignored.
-        for(Iterator iterator = itemContent.iterator(); iterator.hasNext();) {
-            miscItem = (Element)iterator.next();
+        for(Iterator<Element> iterator = itemContent.iterator(); iterator.hasNext();) {
+            miscItem = iterator.next();
             XMiscItem xMiscItem;
             xMiscItem = new XMiscItem(miscItem);
             XMisc.setGlobals(xMiscItem);
