@@ -107,9 +107,9 @@ public class XActivityAppError extends AppCompatActivity {
         String tvFirstLineLeft = "";
 
         // Any other AppID leaves the first toolbar line empty.
-        if (SLVokabelTrainer.AppID == 1) {
+        if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) {
             tvFirstLineLeft = "Latein Vokabeltrainer";
-        } else if (SLVokabelTrainer.AppID == 2) {
+        } else if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) {
             tvFirstLineLeft = "Englisch Vokabeltrainer";
         }
 

@@ -111,9 +111,9 @@ public class XActivityBook extends AppCompatActivity implements AdapterView.OnIt
         slToolbar = new SLToolbar(this);
         // For any AppID other than 1 or 2 the second toolbar line stays empty.
         String trainerName = "";
-        if (SLVokabelTrainer.AppID == 1) // Lateing
+        if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) // Lateing
             trainerName = "Latein Vokabeltrainer";
-        else if (SLVokabelTrainer.AppID == 2) // English
+        else if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) // English
             trainerName = "Englisch Vokabeltrainer";
         slToolbar.setTvFirstLineLeft("Superior Language");
         slToolbar.setTvSecLineLeft(trainerName);

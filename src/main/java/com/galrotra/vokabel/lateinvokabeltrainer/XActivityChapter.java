@@ -263,7 +263,7 @@ public class XActivityChapter extends AppCompatActivity implements AdapterView.O
 
         // The AppID 2 variant has no grammar trainer, and its two direction buttons are
         // relabelled.
-        if (SLVokabelTrainer.AppID == 2) { // Engl. Vokabelnbrainer - No grammar trainer
+        if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) { // Engl. Vokabelnbrainer - No grammar trainer
             bt_trainer_grammar.setVisibility(View.GONE);
             bt_trainer_normal.setText("Englisch - Deutsch");
             bt_trainer_reverse.setText("Deutsch - Englisch");
@@ -369,12 +369,12 @@ public class XActivityChapter extends AppCompatActivity implements AdapterView.O
         }
         else {
             bt_offline.setBackgroundResource(R.drawable.buttonstatesblue);
-            if (SLVokabelTrainer.AppID == 1) // Lateing
+            if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) // Lateing
                 bt_restraint.setBackgroundResource(R.drawable.buttonstatesblue);
             else                            // English
                 bt_restraint.setBackgroundResource(R.drawable.buttonstatesgreen);
             bt_trainer_grammar.setBackgroundResource(R.drawable.buttonstatesblue);
-            if (SLVokabelTrainer.AppID == 1) // Lateing
+            if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) // Lateing
                 bt_trainer_reverse.setBackgroundResource(R.drawable.buttonstatesblue);
             else // Englisch
                 bt_trainer_reverse.setBackgroundResource(R.drawable.buttonstatesgreen);

@@ -84,8 +84,8 @@ public class XActivityInitiatingApp extends AppCompatActivity {
         String trainerName = "";
 
         // Any other AppID leaves the second toolbar line empty.
-        if (SLVokabelTrainer.AppID == 1) trainerName = "Latein Vokabeltrainer";
-        else if (SLVokabelTrainer.AppID == 2) trainerName = "Englisch Vokabeltrainer";
+        if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) trainerName = "Latein Vokabeltrainer";
+        else if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) trainerName = "Englisch Vokabeltrainer";
 
         slToolbar.setTvFirstLineLeft("Lingua Nova");
         slToolbar.setTvSecLineLeft(trainerName);

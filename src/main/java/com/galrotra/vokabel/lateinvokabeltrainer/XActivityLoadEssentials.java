@@ -124,9 +124,9 @@ private void showReloadView(XErrorItem errorItem)
 
     slToolbar = new SLToolbar(XActivityLoadEssentials.this);
     String sLine1 = "";
-    if (SLVokabelTrainer.AppID == 1) sLine1 = "Latein Vokabeltrainer";
+    if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) sLine1 = "Latein Vokabeltrainer";
     // Only AppID 1 and 2 set a title; any other value leaves the first line empty.
-    if (SLVokabelTrainer.AppID == 2) sLine1 = "Englisch Vokabeltrainer";
+    if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) sLine1 = "Englisch Vokabeltrainer";
     slToolbar.setTvFirstLineLeft(sLine1);
     String sLine2 = "Basisdaten laden";
     slToolbar.setTvSecLineLeft(sLine2);

@@ -204,8 +204,8 @@ public class XActivityReloadAd extends AppCompatActivity {
         slToolbar = new SLToolbar(this);
         String head = "";
         // Any other AppID leaves the first header line empty.
-        if (SLVokabelTrainer.AppID == 1) head = "Latein Vokabeltrainer";
-        else if (SLVokabelTrainer.AppID == 2) head = "Englisch Vokabeltrainer";
+        if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) head = "Latein Vokabeltrainer";
+        else if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) head = "Englisch Vokabeltrainer";
 
         slToolbar.setTvFirstLineLeft(head);
         slToolbar.setTvSecLineLeft("Werbung laden");

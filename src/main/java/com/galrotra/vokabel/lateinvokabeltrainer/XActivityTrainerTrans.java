@@ -171,9 +171,9 @@ public class XActivityTrainerTrans extends AppCompatActivity {
             });
 
             SLVokabelTrainer.mInterstitialAd = new InterstitialAd(this);
-            if (SLVokabelTrainer.AppID == 1) {
+            if (SLVokabelTrainer.AppID == SLVokabelTrainer.Latin_App) {
                 SLVokabelTrainer.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-            } else if (SLVokabelTrainer.AppID == 2) {
+            } else if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) {
                 SLVokabelTrainer.mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
             }
             SLVokabelTrainer.mInterstitialAd.setAdListener(new AdListener() {

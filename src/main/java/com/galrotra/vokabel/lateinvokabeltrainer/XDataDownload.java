@@ -57,7 +57,7 @@ public class XDataDownload {
         nVPs.add(new BasicNameValuePair("AppID", String.valueOf(SLVokabelTrainer.AppID)));
         // The source language sent depends on the app: "3" when AppID is 2, otherwise "1". The
         // target language is always "2".
-        if (SLVokabelTrainer.AppID == 2) {
+        if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) {
             nVPs.add(new BasicNameValuePair("SLang", "3"));
         } else {
             nVPs.add(new BasicNameValuePair("SLang", "1"));
@@ -133,7 +133,7 @@ public class XDataDownload {
         List<NameValuePair> nVPs = new ArrayList<>();
         nVPs.add(new BasicNameValuePair("AppLevel", String.valueOf(52)));
         nVPs.add(new BasicNameValuePair("AppID", String.valueOf(SLVokabelTrainer.AppID)));
-        if (SLVokabelTrainer.AppID == 2) {
+        if (SLVokabelTrainer.AppID == SLVokabelTrainer.English_App) {
             nVPs.add(new BasicNameValuePair("SLang", "3"));
         } else {
             nVPs.add(new BasicNameValuePair("SLang", "1"));
