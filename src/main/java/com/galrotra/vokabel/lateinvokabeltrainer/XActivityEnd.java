@@ -48,9 +48,9 @@ public class XActivityEnd extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bupdateText = XSLUtils.processOnOptionsItemSelected(this, this.getLocalClassName(), item);
+        boolean bFinish = XSLUtils.processOnOptionsItemSelected(this, this.getLocalClassName(), item);
 
-        if (bupdateText) {
+        if (bFinish) {
             finish();
         }
 

@@ -32,9 +32,9 @@ public class XActivityHelp extends AppCompatActivity  {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bupdateText = XSLUtils.processOnOptionsItemSelected(this, this.getLocalClassName(), item);
+        boolean bFinish = XSLUtils.processOnOptionsItemSelected(this, this.getLocalClassName(), item);
 
-        if (bupdateText) {
+        if (bFinish) {
             finish();
         }
 
